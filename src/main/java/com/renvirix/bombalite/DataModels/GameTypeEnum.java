@@ -1,0 +1,8 @@
+package com.renvirix.bombalite.DataModels;
+
+/**
+ * Enumerator used for GameType.
+ */
+public enum GameTypeEnum { 
+	SAVED, CURRENT;
+}
