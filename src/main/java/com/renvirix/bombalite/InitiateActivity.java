@@ -100,8 +100,8 @@ public class InitiateActivity extends Activity {
     }
 
     /**
-     * Both orientations load the same layout, which swaps in fresh views. The progressBar field
-     * still points to the old views.
+     * Both orientations load the same layout, which swaps in fresh views, so the progressBar field
+     * is looked up again.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -111,5 +111,6 @@ public class InitiateActivity extends Activity {
         } else {
             setContentView(R.layout.initialize_screen);
         }
+        progressBar = (ProgressBar) findViewById(R.id.prb_loading_game);
     }
 }

@@ -189,7 +189,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     		dbPathToUse = DATABASE_PATH_EXTERNAL + File.separator;
     	} else {
     		// use internal storage
-    		dbPathToUse = p_context.getDatabasePath(MY_INTERNAL_DATABASE_FOLDER).getPath();
+    		dbPathToUse = p_context.getDatabasePath(DB_NAME).getParent() + File.separator + MY_INTERNAL_DATABASE_FOLDER;
     	}
     	
     }
