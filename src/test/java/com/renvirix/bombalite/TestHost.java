@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Drives the app in Robolectric the way the app joins its screens: from the launcher intent, then
@@ -26,6 +27,8 @@ public final class TestHost {
      * start menu it sends.
      */
     public static StartMenuActivity launch() throws InterruptedException {
+        // Robolectric decodes no media: the host gives every sound a length so that it plays
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(launcher);
