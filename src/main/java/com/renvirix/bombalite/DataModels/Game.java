@@ -16,7 +16,8 @@ public class Game extends DbItem {
 	private GameTypeEnum type;
 	private GameMode gameMode;
 	private ArrayList<Player> players;
-	private HashMap<String, String> settings;
+	// A game read from the database gets its settings from its game mode, so the map starts empty.
+	private HashMap<String, String> settings = new HashMap<String, String>();
 
 	public int getId() {
 		return id;
