@@ -98,7 +98,7 @@ public class SettingsValidation {
 			validationResult = false;
 		} else if ((pfbad > 0) && (pfbad > pfga)) {
 			//show warning, but the setting can be saved
-			Toast warningMessage = Toast.makeText(this.activity, R.string.warning_small_explosion_time, Toast.LENGTH_SHORT);
+			Toast warningMessage = Toast.makeText(this.activity, R.string.warning_points_for_bad_answer, Toast.LENGTH_SHORT);
 			warningMessage.show();
 			validationResult = true;
 		}
