@@ -5,6 +5,8 @@ import static com.renvirix.bombalite.game.Play.explode;
 import static com.renvirix.bombalite.game.Play.newGame;
 import static com.renvirix.bombalite.game.Play.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 
@@ -78,6 +81,13 @@ public class GameModesTest {
         EndGameActivity end = TestHost.next(game, EndGameActivity.class);
         assertEquals("Cid!!!", text(end, R.id.txt_winner));
         assertEquals("1 Cid 1000;2 Bob 999;3 Ann 998;", ranking(end));
+
+        end.onBackPressed();
+        assertFalse(end.isFinishing());
+        end.findViewById(R.id.but_exit).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        end.findViewById(R.id.but_newGame).performClick();
+        assertEquals(GameModeActivity.class.getName(), TestHost.started(end));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.View;
 import com.renvirix.bombalite.DataModels.CurrentGame;
 import com.renvirix.bombalite.DataModels.Question;
 import com.renvirix.bombalite.DataModels.QuestionList;
+import com.renvirix.bombalite.General;
 import com.renvirix.bombalite.GeneralTools;
 import com.renvirix.bombalite.R;
 import com.renvirix.bombalite.StartMenuActivity;
@@ -155,6 +156,19 @@ public class TurnTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(CurrentGame.currentGame);
+        assertEquals(StartMenuActivity.class.getName(), TestHost.started(game));
+    }
+
+    @Test
+    public void olderExitDialogOfGeneralAlsoClearsTheGame() throws Exception {
+        GameActivity game = newGame("rounds", "Ann", "Bob");
+
+        General.exitGame(game);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(CurrentGame.currentGame);
+        assertNull(CurrentGame.timer);
         assertEquals(StartMenuActivity.class.getName(), TestHost.started(game));
     }
 }
