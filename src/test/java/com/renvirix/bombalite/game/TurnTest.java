@@ -6,6 +6,7 @@ import static com.renvirix.bombalite.game.Play.text;
 import static com.renvirix.bombalite.game.Play.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renvirix.bombalite.DataModels.CurrentGame;
 import com.renvirix.bombalite.DataModels.Question;
@@ -138,6 +140,21 @@ public class TurnTest {
         assertEquals("Ann", text(resumed, R.id.txt_playerName));
         assertTrue(text(resumed, R.id.txt_time), text(resumed, R.id.txt_time).matches("1:00|0:59"));
         assertNull(shadowOf(resumed).peekNextStartedActivity());
+    }
+
+    @Test
+    public void countdownShowsMinutesAndSecondsAndTurnsRedInTheLastTenSeconds() throws Exception {
+        GameActivity game = newGame("deathmatch", "Ann", "Bob");
+        TextView time = (TextView) game.findViewById(R.id.txt_time);
+        waitFor(() -> time.getText().length() > 0);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("1:00|0:59"));
+        int red = game.getResources().getColor(R.color.Red);
+        assertNotEquals(red, time.getCurrentTextColor());
+
+        ShadowLooper.idleMainLooper();
+        CurrentGame.startTime.add(Calendar.SECOND, 5 - Integer.parseInt(CurrentGame.currentGame.getSettings().get("EXPTM")));
+        waitFor(() -> time.getText().toString().startsWith("0:0"));
+        assertEquals(red, time.getCurrentTextColor());
     }
 
     @Test
