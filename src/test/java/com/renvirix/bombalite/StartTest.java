@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renvirix.bombalite.DataModels.Answer;
 import com.renvirix.bombalite.DataModels.CurrentSettings;
+import com.renvirix.bombalite.DataModels.DataManipulator;
+import com.renvirix.bombalite.DataModels.DatabaseHelper;
 import com.renvirix.bombalite.DataModels.Question;
 import com.renvirix.bombalite.DataModels.QuestionList;
 import com.renvirix.bombalite.game.GameModeActivity;
@@ -55,6 +59,37 @@ public class StartTest {
         }
         assertEquals("Y", CurrentSettings.settings.get("SND"));
         assertTrue(menu.findViewById(R.id.but_newGame).isShown());
+    }
+
+    @Test
+    public void olderDatabaseKeepsItsSavedGamesWhenTheAppStarts() throws Exception {
+        String path = new DatabaseHelper(RuntimeEnvironment.getApplication()).getDbPath() + "/databaselite.db";
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO GAMES (id, name, date, type, gameMode) VALUES (?, ?, ?, ?, ?)",
+                new Object[] {1, "kept", "2026-12-01 10:00:00", "SAVED", "rounds"});
+        db.setVersion(1);
+        db.close();
+
+        TestHost.launch();
+
+        assertEquals("kept", new DataManipulator().getSavedGamesList().get(0).getName());
+    }
+
+    @Test
+    public void creationScriptMakesEveryTableAndIndex() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).onCreate(db);
+
+        Cursor objects = db.rawQuery("SELECT type FROM sqlite_master WHERE name NOT LIKE 'sqlite_%'"
+                + " AND name != 'android_metadata' ORDER BY type", null);
+        StringBuilder types = new StringBuilder();
+        while (objects.moveToNext()) {
+            types.append(objects.getString(0).charAt(0));
+        }
+        objects.close();
+        db.close();
+        // eight indexes and six tables
+        assertEquals("iiiiiiiitttttt", types.toString());
     }
 
     @Test

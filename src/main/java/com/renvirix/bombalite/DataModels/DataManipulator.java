@@ -299,13 +299,14 @@ public class DataManipulator {
 
 	/**
 	 * Reads only the first row. An empty result throws at the id read, because the gameId catch
-	 * below only covers that one column.
+	 * below only covers that one column; the cursor and the database are closed either way.
 	 */
 	private Setting getSetting(String query){
 		Setting setting = new Setting();
 		DatabaseHelper dbHelper = new DatabaseHelper(
 		BombaApplication.getAppContext());
 		Cursor settingData = dbHelper.executeSelect(query);
+		try {
 		settingData.moveToFirst();
 		setting.setId(settingData.getInt(settingData.getColumnIndex("id")));
 		setting.setParamCode(settingData.getString(settingData
@@ -319,8 +320,9 @@ public class DataManipulator {
 			setting.setGameId(-1);
 		}
 
+		} finally {
 		settingData.close();
-		dbHelper.close();
+		dbHelper.close();}
 		return setting;
 	}
 	

@@ -67,16 +67,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+ "paramCode varchar(30) NOT NULL,"
 			+ "description varchar(150) NOT NULL,"
 			+ "PRIMARY KEY (paramCode));"
-			+ "CREATE UNIQUE INDEX Questions_id"
+			+ "CREATE UNIQUE INDEX Questions_id "
 			+ "ON Questions (id);"
 			+ "CREATE UNIQUE INDEX Answers_id  ON Answers (id);"
 			+ "CREATE INDEX Answers_questionID ON Answers (questionID);"
 			+ "CREATE UNIQUE INDEX Games_id ON Games (id);"
 			+ "CREATE INDEX Players_gameID ON Players (gameID);"
 			+ "CREATE INDEX SettingsValues_paramCode ON SettingsValues (paramCode);"
-			+ "CREATE INDEX SettingsValues_gameID"
+			+ "CREATE INDEX SettingsValues_gameID "
 			+ "ON SettingsValues (gameID);"
-			+ "CREATE UNIQUE INDEX SettingsParametersDesc_paramCode+"
+			+ "CREATE UNIQUE INDEX SettingsParametersDesc_paramCode "
 			+ "ON SettingsParametersDesc (paramCode);"; 
 	
 	// constructor
@@ -146,14 +146,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                           new MyErrorLog<String>(appContext).addToLogFile(e, "MyAppDbAdapter.getWritableDatabase", "attempting to create database tables");
                         }
                         catch(Exception ex){
-                          new MyErrorLog<String>(appContext);
+                          new MyErrorLog<String>(appContext).addToLogFile(ex, "DatabaseHelper", "attempting to create or upgrade the database");
                         }
                         finally
                         {
                             //// end transaction
                             db.endTransaction();
                             
-                            installDbFromCopy(context);
+                            // only a new database is installed from the assets; an upgrade keeps the stored games
+                            if (cur_version == 0) installDbFromCopy(context);
                         }
                     }
                 }
@@ -161,9 +162,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      		}
      		
 		} catch (SQLiteException e) {
-			new MyErrorLog<String>(appContext);
+			new MyErrorLog<String>(appContext).addToLogFile(e, "DatabaseHelper", "opening the database");
 		} catch (Exception e) {
-			new MyErrorLog<String>(appContext);
+			new MyErrorLog<String>(appContext).addToLogFile(e, "DatabaseHelper", "setting up the database");
  		} finally {
                 if (db != null) {
                     db.close();
@@ -196,7 +197,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(CREATE_DB_QUERY);
+		// execSQL runs one statement at a time
+		for (String query : CREATE_DB_QUERY.split(";")) db.execSQL(query);
 	}
  
 	@Override
@@ -212,7 +214,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	
         try{
 
-        	if(db == null || !dbIsOpen()) {
+        	// a handle opened read-only by getReadableDatabase can't write, so a read-write one is opened
+        	if(db == null || !dbIsOpen() || db.isReadOnly()) {
             
             db = SQLiteDatabase.openDatabase(dbPathToUse + File.separator + DB_NAME , null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.OPEN_READWRITE);
 
@@ -221,11 +224,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sqldatabase = db;
             
         } catch (SQLException e) {
-        	// continue with a null database, though the app could go boom afterwards
-        	new MyErrorLog<String>(appContext);
+        	// log the error and hand it on, so callers don't go on with a null database
+        	new MyErrorLog<String>(appContext).addToLogFile(e, "DatabaseHelper.getWritableDatabase", "main try/catch");
+        	throw e;
          } catch (Exception ex) {
-        	// continue with a null database, though the app could go boom afterwards
-        	new MyErrorLog<String>(appContext);
+        	new MyErrorLog<String>(appContext).addToLogFile(ex, "DatabaseHelper.getWritableDatabase", "main try/catch");
+        	throw ex;
          } 
         
         return sqldatabase;
@@ -254,8 +258,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          } catch (SQLException e) {
              //log any errors
            new MyErrorLog<String>(appContext).addToLogFile(e, "DatbaseHelper.getReadableDatabase", "main try/catch");
+           throw e;
        } catch (Exception ex){
-           new MyErrorLog<String>(appContext);
+           new MyErrorLog<String>(appContext).addToLogFile(ex, "DatbaseHelper.getReadableDatabase", "main try/catch");
+           throw ex;
        }
         
         return sqldatabase;
@@ -277,8 +283,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		try {
 			
-			// Open your local database
+			// Open your local database, then close it, so the copy is not written under an open handle
 			getReadableDatabase();
+			close();
 			
 			// Open the empty database as the output stream
 			output = new FileOutputStream(dbPathToUse + File.separator + DB_NAME);
@@ -288,16 +295,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        try {
 				// Open the database in the assets folder as the input stream
 				input = assetManager.open(DB_SOURCE_FILENAME);
-				// Create a byte placeholder for the database
-				byte[] mBuffer = new byte[input.available()];
-				// Count the length of the file read
-				filelen+=mBuffer.length;
+				// Create a byte placeholder for a part of the database
+				byte[] mBuffer = new byte[1024];
+				int length;
 				
-				// Reads the database to the array
-				input.read(mBuffer);
-	
-				// Write the bytes from the array to the database file
-				output.write(mBuffer);
+				// Read the database part by part and write each part to the database file
+				while ((length = input.read(mBuffer)) > 0) {
+					output.write(mBuffer, 0, length);
+					// Count the length of the file read
+					filelen+=length;
+				}
 	
 			} finally {
 				
@@ -306,9 +313,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        }
 			
 		} catch (FileNotFoundException e) {
-			System.out.println(e.getMessage());
+			new MyErrorLog<String>(appContext).addToLogFile(e, "DatabaseHelper.installDbFromCopy", "copying the database from the assets");
 		} catch (IOException e) {
-			System.out.println(e.getMessage());
+			new MyErrorLog<String>(appContext).addToLogFile(e, "DatabaseHelper.installDbFromCopy", "copying the database from the assets");
 		} finally {
 			finishDbInstallation(output);
 		}
@@ -322,7 +329,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				try {
 					dbOutputStream.close();
 				} catch (IOException e) {
-					new MyErrorLog<String>(appContext);
+					new MyErrorLog<String>(appContext).addToLogFile(e, "DatabaseHelper.finishDbInstallation", "closing the database file");
 				} 
 			}
 		

@@ -50,8 +50,7 @@ public class AddPlayersActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		
-		// This relies on a form tagged "1" existing; if every form has been deleted,
-		// findViewWithTag returns null and the chained lookup throws.
+		// If every form has been deleted, no form is tagged "1" and no field gets the focus.
 		setFocusOnFirstPlayerForm();
 	}
 	
@@ -78,9 +77,12 @@ public class AddPlayersActivity extends Activity {
 		LinearLayout mainAddPlayersLayout = (LinearLayout) playerFormContainer.findViewById(R.id.lay_add_player_main);
 		// Forms are tagged with their 1-based position as a string, so "1" is always the first
 		// form while the tags stay contiguous.
-		EditText firstFormPlayerNameEdt = (EditText) mainAddPlayersLayout.findViewWithTag(String.valueOf(1)).findViewById(R.id.inp_player_name);
-		
-		firstFormPlayerNameEdt.requestFocus();
+		View firstForm = mainAddPlayersLayout.findViewWithTag(String.valueOf(1));
+		if (firstForm != null) {
+			EditText firstFormPlayerNameEdt = (EditText) firstForm.findViewById(R.id.inp_player_name);
+			
+			firstFormPlayerNameEdt.requestFocus();
+		}
 	}
 	
 	@Override

@@ -71,6 +71,8 @@ public class GameActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		
+		// onPause cancelled the timer of this screen, and a cancelled Timer cannot schedule again.
+		if (receivedPhoneCall) CurrentGame.timer = new Timer();
  		// Order matters: the answer start time must be set before its task first runs, the player
  		// must be chosen before any points are scored, and the round start time must exist before
  		// the explosion task reads it.
@@ -88,8 +90,11 @@ public class GameActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Any pause of this activity counts, not only a phone call. On the next onResume,
-		// setPauseTime keeps this local start instead of the intent extra.
+		// Any pause of this activity counts, not only a phone call. Both countdowns stop, and on
+		// the next onResume the same player goes on, with this local start as the pause start
+		// instead of the intent extras.
+		// The timer is already gone when the game has just been exited.
+		if (CurrentGame.timer != null) CurrentGame.timer.cancel();
 		receivedPhoneCall = true;
 		pauseStartTime = GeneralTools.nowInMillis();
 	}
@@ -100,9 +105,9 @@ public class GameActivity extends Activity {
 
 
 	private void setAnswerTimerStartTime() {
-		// Defaults to true, so only a return from PauseActivity keeps the answer clock running
-		// from where it was.
-		if (getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetAnswerTimerStartTime", true)) {
+		// Defaults to true, so only a return from PauseActivity, or a resume of this screen, keeps
+		// the answer clock running from where it was.
+		if (!receivedPhoneCall && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetAnswerTimerStartTime", true)) {
 			CurrentGame.answerTimerStartTime = GeneralTools.nowInMillis();
 		}
 	}
@@ -113,7 +118,7 @@ public class GameActivity extends Activity {
 	 * 15 seconds.
 	 */
 	private void setPauseTime() {
-		boolean resetStartTime = getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetStartTime", false);
+		boolean resetStartTime = !receivedPhoneCall && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetStartTime", false);
 		if (resetStartTime == false) {
 			if (receivedPhoneCall != true)
 				pauseStartTime = getIntent().getLongExtra("com.renvirix.bombalite.game.pauseStartTime", 0);
@@ -122,7 +127,7 @@ public class GameActivity extends Activity {
 				CurrentGame.pauseTime += lastPauseTime;
 				// After a player change the answer clock starts fresh, so its pause total is
 				// cleared instead of extended.
-				if (getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetAnswerTimer", false))
+				if (!receivedPhoneCall && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetAnswerTimer", false))
 					CurrentGame.answerTimerPauseTime = 0;
 				else
 					CurrentGame.answerTimerPauseTime += lastPauseTime;
@@ -140,7 +145,7 @@ public class GameActivity extends Activity {
 		Intent gameIntent = getIntent();
 			if (CurrentGame.startTime == null)
 				setStartTime();
-			else if (gameIntent.getBooleanExtra("com.renvirix.bombalite.game.resetStartTime", false))
+			else if (!receivedPhoneCall && gameIntent.getBooleanExtra("com.renvirix.bombalite.game.resetStartTime", false))
 				setStartTime();
 	}
 	
@@ -165,10 +170,10 @@ public class GameActivity extends Activity {
 	
 	/**
 	 * Defaults to true. NextPlayerActivity and PauseActivity pass false because the index has
-	 * already been moved or must stay the same.
+	 * already been moved or must stay the same, as it must when this screen resumes.
 	 */
 	private void nextPlayerIdx() {
-		if (getIntent().getBooleanExtra("com.renvirix.bombalite.game.nextPlayer", true))
+		if (!receivedPhoneCall && getIntent().getBooleanExtra("com.renvirix.bombalite.game.nextPlayer", true))
 			CurrentGame.currentGame.getGameMode().setPlayerIdx();
 	}
 

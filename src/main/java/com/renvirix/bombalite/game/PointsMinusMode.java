@@ -40,24 +40,29 @@ public class PointsMinusMode extends GameMode {
                 int explosionPointsToDeduct = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFED_M"));
                 playerPointsCalculated = playerPoints + explosionPointsToDeduct;
                 player.setPoints(playerPointsCalculated);
+                // As in the other modes, an explosion passes the turn with the start time reset.
+                super.continueGame(true, true);
 
                 break;
             case GOOD_ANSWER:
-
+                goodAnswerEffects(activity);
                 int AnswerPointsToAdd = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFGA_M"));
                 // A good answer lowers the score, because the lowest total wins here. With 10
                 // points and PFGA_M of 3, the player drops to 7.
                 playerPointsCalculated = playerPoints - AnswerPointsToAdd;
                 player.setPoints(playerPointsCalculated);
                 playerPointsCalculated = player.getPoints();
+                super.continueGame(false, true);
                 break;
 
             case BAD_ANSWER:
-
+                badAnswerEffects(activity);
                 int badAnswerPointsToDeduct = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFBAD_M"));
                 // A bad answer raises the score by "PFBAD_M", the same as an explosion does.
                 playerPointsCalculated = playerPoints + badAnswerPointsToDeduct;
                 player.setPoints(playerPointsCalculated);
+                // A bad answer keeps the same player with a new question.
+                super.continueGame(false, false);
 
                 break;
         }

@@ -30,6 +30,8 @@ public class GameListAdapter {
 	public void loadGameList(Activity activity){
 		DataManipulator manipulator = new DataManipulator();
 		Cursor gamesList = manipulator.getSavedGamesListCursor();
+		// A reload replaces the adapter, so the cursor of the previous list is closed.
+		if (adapter != null) adapter.getCursor().close();
 		
 		// These column names must exist in the cursor, and their order must match the view ids
 		// below: id, name, date.

@@ -18,10 +18,22 @@ public class SettingsValidation {
 		this.activity = activity;
 	}
 	
+	/**
+	 * Text that is not a whole number reads as 0, so the field's error is shown instead of the
+	 * parse failing.
+	 */
+	private int readNumber(TextView view) {
+		try {
+			return Integer.parseInt(String.valueOf(view.getText()));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+	
 	public boolean validateExplosionTime() {
 		TextView exptmView = (TextView) this.activity.findViewById(R.id.inp_explosion_time);
-		// Throws NumberFormatException on empty or non-numeric text, for example "" or "1.5".
-		int exptm = Integer.parseInt(String.valueOf(exptmView.getText()));
+		// Empty or non-numeric text, for example "" or "1.5", reads as 0 and shows the error.
+		int exptm = readNumber(exptmView);
 		
 		boolean validationResult = true;
 		
@@ -43,8 +55,7 @@ public class SettingsValidation {
 
 	public boolean validateAnswerTime() {
 		TextView answtmView = (TextView) this.activity.findViewById(R.id.inp_answer_time);
-		// Empty or non-numeric text throws here instead of returning false.
-		int answtm = Integer.parseInt(String.valueOf(answtmView.getText()));
+		int answtm = readNumber(answtmView);
 		
 		boolean validationResult = true;
 		
@@ -65,7 +76,7 @@ public class SettingsValidation {
 	
 	public boolean validatePointsForGoodAnswer() {
 		TextView pfgaView = (TextView) this.activity.findViewById(R.id.inp_good_answer_points);
-		int pfga = Integer.parseInt(String.valueOf(pfgaView.getText()));
+		int pfga = readNumber(pfgaView);
 		
 		boolean validationResult = true;
 		
@@ -83,10 +94,10 @@ public class SettingsValidation {
 	 */
 	public boolean validatePointsForBadAnswer() {
 		TextView pfbadView = (TextView) this.activity.findViewById(R.id.inp_bad_answer_points);
-		int pfbad = Integer.parseInt(String.valueOf(pfbadView.getText()));
+		int pfbad = readNumber(pfbadView);
 		
 		TextView pfgaView = (TextView) this.activity.findViewById(R.id.inp_good_answer_points);
-		int pfga = Integer.parseInt(String.valueOf(pfgaView.getText()));
+		int pfga = readNumber(pfgaView);
 		
 		boolean validationResult = true;
 		
@@ -111,7 +122,7 @@ public class SettingsValidation {
 	 */
 	public boolean validatePointsForExplosion() {
 		TextView pfedView = (TextView) this.activity.findViewById(R.id.inp_explosion_points);
-		int pfed = Integer.parseInt(String.valueOf(pfedView.getText()));
+		int pfed = readNumber(pfedView);
 		
 		boolean validationResult = true;
 		
@@ -129,7 +140,7 @@ public class SettingsValidation {
 	 */
 	public boolean validatePointsToWin() {
 		TextView maxpView = (TextView) this.activity.findViewById(R.id.inp_max_points);
-		int maxp = Integer.parseInt(String.valueOf(maxpView.getText()));
+		int maxp = readNumber(maxpView);
 		
 		boolean validationResult = true;
 		
@@ -147,7 +158,7 @@ public class SettingsValidation {
 	 */
 	public boolean validateNbrOfRounds() {
 		TextView nbrOfRoundsView = (TextView) this.activity.findViewById(R.id.inp_number_of_rounds);
-		int nbrOfRounds = Integer.parseInt(String.valueOf(nbrOfRoundsView.getText()));
+		int nbrOfRounds = readNumber(nbrOfRoundsView);
 		
 		boolean validationResult = true;
 		

@@ -59,6 +59,21 @@ public class AddPlayersTest {
     }
 
     @Test
+    public void deletingEveryFormThenLeavingAndReturningKeepsTheScreen() throws Exception {
+        Intent intent = Play.addPlayers("deathmatch").getIntent();
+        ActivityController<AddPlayersActivity> controller = Robolectric.buildActivity(AddPlayersActivity.class, intent).setup();
+        for (int number = 2; number >= 1; number--) {
+            View form = (View) nameField(controller.get(), number).getParent();
+            controller.get().deletePlayerForm(form.findViewById(R.id.imb_del_player));
+        }
+
+        controller.pause().resume();
+
+        controller.get().findViewById(R.id.lbl_add_player).performClick();
+        assertEquals("1: ", text(controller.get(), R.id.txt_player_number));
+    }
+
+    @Test
     public void typedNamesSurviveARotation() throws Exception {
         Intent intent = Play.addPlayers("rounds").getIntent();
         ActivityController<AddPlayersActivity> controller = Robolectric.buildActivity(AddPlayersActivity.class, intent).setup();

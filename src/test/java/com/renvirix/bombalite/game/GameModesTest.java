@@ -15,8 +15,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.renvirix.bombalite.DataModels.CurrentGame;
-import com.renvirix.bombalite.DataModels.Game;
-import com.renvirix.bombalite.DataModels.Player;
 import com.renvirix.bombalite.GeneralTools;
 import com.renvirix.bombalite.R;
 import com.renvirix.bombalite.TestHost;
@@ -140,24 +138,30 @@ public class GameModesTest {
     }
 
     @Test
-    public void pointsMinusLoadsItsDefaultsAndLowerScoresAreBetter() {
-        CurrentGame.currentGame = new Game();
-        CurrentGame.currentGame.setSettings(new HashMap<String, String>());
+    public void pointsMinusLoadsItsDefaultsAndLowerScoresAreBetter() throws Exception {
+        AddPlayersActivity addPlayers = Play.addPlayers("pointsPlus");
+        // no screen offers points minus: it takes the chosen mode's place and keeps its times
+        HashMap<String, String> times = CurrentGame.currentGame.getSettings();
         PointsMinusMode mode = new PointsMinusMode();
+        CurrentGame.currentGame.setGameMode(mode);
         mode.setGameModeDefaultSettings();
         HashMap<String, String> settings = CurrentGame.currentGame.getSettings();
-        Player player = new Player();
-        player.setPoints(mode.initialPoints());
+        settings.put("EXPTM", times.get("EXPTM"));
+        settings.put("ANSWTM", times.get("ANSWTM"));
+        GameActivity game = Play.startGame(addPlayers, "Ann", "Bob");
         int start = Integer.parseInt(settings.get("INTP"));
-        assertEquals(start, player.getPoints());
+        assertEquals(String.valueOf(start), text(game, R.id.txt_points));
 
-        mode.calculatePoints(player, CalculationType.GOOD_ANSWER, null);
+        answer(game, true);
         int afterGood = start - Integer.parseInt(settings.get("PFGA_M"));
-        assertEquals(afterGood, player.getPoints());
-        mode.calculatePoints(player, CalculationType.BAD_ANSWER, null);
-        int afterBad = afterGood + Integer.parseInt(settings.get("PFBAD_M"));
-        assertEquals(afterBad, player.getPoints());
-        mode.calculatePoints(player, CalculationType.EXPLOSION, null);
-        assertEquals(afterBad + Integer.parseInt(settings.get("PFED_M")), player.getPoints());
+        assertEquals(afterGood, points(0));
+        game = nextTurn(game, "Good answer! Next player: Bob");
+        answer(game, false);
+        assertEquals(start + Integer.parseInt(settings.get("PFBAD_M")), points(1));
+        game = TestHost.next(game, GameActivity.class);
+        assertEquals("Bob", text(game, R.id.txt_playerName));
+        explode(game);
+        assertEquals(start + Integer.parseInt(settings.get("PFBAD_M")) + Integer.parseInt(settings.get("PFED_M")), points(1));
+        nextTurn(game, "Next player: Ann");
     }
 }

@@ -29,7 +29,9 @@ import com.renvirix.bombalite.TestHost;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -140,6 +142,36 @@ public class TurnTest {
         assertEquals("Ann", text(resumed, R.id.txt_playerName));
         assertTrue(text(resumed, R.id.txt_time), text(resumed, R.id.txt_time).matches("1:00|0:59"));
         assertNull(shadowOf(resumed).peekNextStartedActivity());
+    }
+
+    @Test
+    public void leavingAndReturningToTheGameScreenStopsBothCountdownsAndKeepsThePlayer() throws Exception {
+        AddPlayersActivity addPlayers = Play.addPlayers("deathmatch");
+        Play.nameField(addPlayers, 1).setText("Ann");
+        Play.nameField(addPlayers, 2).setText("Bob");
+        addPlayers.findViewById(R.id.but_start_game).performClick();
+        ActivityController<GameActivity> controller =
+                Robolectric.buildActivity(GameActivity.class, shadowOf(addPlayers).getNextStartedActivity()).setup();
+        GameActivity game = controller.get();
+        long answerStart = CurrentGame.answerTimerStartTime;
+        int explosionTime = Integer.parseInt(CurrentGame.currentGame.getSettings().get("EXPTM"));
+
+        controller.pause();
+        // both times run out while the screen is away
+        CurrentGame.startTime.add(Calendar.SECOND, -explosionTime);
+        CurrentGame.answerTimerStartTime -= 1000L * explosionTime;
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(game).peekNextStartedActivity());
+        CurrentGame.startTime.add(Calendar.SECOND, explosionTime);
+        CurrentGame.answerTimerStartTime = answerStart;
+
+        controller.resume();
+        assertEquals("Ann", text(game, R.id.txt_playerName));
+        assertEquals(answerStart, CurrentGame.answerTimerStartTime);
+        CurrentGame.startTime.add(Calendar.SECOND, -explosionTime);
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(ExplosionActivity.class.getName(), TestHost.started(game));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void zeroInAFieldShowsItsErrorAndStoresNothing() throws Exception {
+    public void zeroOrNoNumberInAFieldShowsItsErrorAndStoresNothing() throws Exception {
         TestHost.launch();
         int[] errors = {R.string.error_answer_time, R.string.error_explosion_time, R.string.error_points_for_bad_answer,
                 R.string.error_explosion_points, R.string.error_points_for_good_answer, R.string.error_points_to_win};
@@ -130,6 +130,10 @@ public class SettingsTest {
 
         PointsRoundsSettingsActivity rounds = Robolectric.buildActivity(PointsRoundsSettingsActivity.class).setup().get();
         assertEquals(stored("RONB"), save(rounds, new int[] {R.id.inp_number_of_rounds}, new String[] {"0"},
+                new String[] {"RONB"}));
+        assertEquals(rounds.getString(R.string.error_rounds), ShadowToast.getTextOfLatestToast());
+        // a cleared field is no number
+        assertEquals(stored("RONB"), save(rounds, new int[] {R.id.inp_number_of_rounds}, new String[] {""},
                 new String[] {"RONB"}));
         assertEquals(rounds.getString(R.string.error_rounds), ShadowToast.getTextOfLatestToast());
     }
