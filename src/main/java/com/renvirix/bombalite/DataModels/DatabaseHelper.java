@@ -143,7 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         catch(SQLException e)
                         {
                           //log any errors
-                          new MyErrorLog<String>(appContext).addToLogFile(e, "MyAppDbAdapter.getWritableDatabase", "attempting to create database tables");
+                          new MyErrorLog<String>(appContext).addToLogFile(e, "DatabaseHelper", "attempting to create database tables");
                         }
                         catch(Exception ex){
                           new MyErrorLog<String>(appContext).addToLogFile(ex, "DatabaseHelper", "attempting to create or upgrade the database");
@@ -257,10 +257,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             
          } catch (SQLException e) {
              //log any errors
-           new MyErrorLog<String>(appContext).addToLogFile(e, "DatbaseHelper.getReadableDatabase", "main try/catch");
+           new MyErrorLog<String>(appContext).addToLogFile(e, "DatabaseHelper.getReadableDatabase", "main try/catch");
            throw e;
        } catch (Exception ex){
-           new MyErrorLog<String>(appContext).addToLogFile(ex, "DatbaseHelper.getReadableDatabase", "main try/catch");
+           new MyErrorLog<String>(appContext).addToLogFile(ex, "DatabaseHelper.getReadableDatabase", "main try/catch");
            throw ex;
        }
         

@@ -11,24 +11,24 @@ public class Settings {
 	/**
 	 * List of all settings.
 	 */
-	private ArrayList<Setting> setingsList;
+	private ArrayList<Setting> settingsList;
 
 	/**
 	 * Returns settings list.
 	 * 
 	 * @return Settings list.
 	 */
-	public ArrayList<Setting> getSetingsList() {
-		return setingsList;
+	public ArrayList<Setting> getSettingsList() {
+		return settingsList;
 	}
 
 	/**
 	 * Sets setting list.
 	 * 
-	 * @param setingsList Settings list.
+	 * @param settingsList Settings list.
 	 */
-	public void setSetingsList(ArrayList<Setting> setingsList) {
-		this.setingsList = setingsList;
+	public void setSettingsList(ArrayList<Setting> settingsList) {
+		this.settingsList = settingsList;
 	}
 	
 	

@@ -63,9 +63,9 @@ public class EndGameActivity extends Activity {
 	 * Start the new game from scratch. 
 	 * Mind that there is no chance to continue current game after using this option
 	 * 
-	 * @param  viem 
+	 * @param  view
 	 */
-	public void newGame(View viem) {
+	public void newGame(View view) {
 		// The old game is deleted before the new flow starts, so it can't be resumed.
 		GeneralTools.deleteOldGame();
 		

@@ -38,7 +38,7 @@ public class GameActivity extends Activity {
 	private Player currentPlayer;
 	private TextView txtTimer;
 	private long pauseStartTime;
-	private boolean receivedPhoneCall = false;
+	private boolean wasPaused = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class GameActivity extends Activity {
 		super.onResume();
 		
 		// onPause cancelled the timer of this screen, and a cancelled Timer cannot schedule again.
-		if (receivedPhoneCall) CurrentGame.timer = new Timer();
+		if (wasPaused) CurrentGame.timer = new Timer();
  		// Order matters: the answer start time must be set before its task first runs, the player
  		// must be chosen before any points are scored, and the round start time must exist before
  		// the explosion task reads it.
@@ -90,12 +90,12 @@ public class GameActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Any pause of this activity counts, not only a phone call. Both countdowns stop, and on
+		// Any pause of this activity counts, such as a phone call. Both countdowns stop, and on
 		// the next onResume the same player goes on, with this local start as the pause start
 		// instead of the intent extras.
 		// The timer is already gone when the game has just been exited.
 		if (CurrentGame.timer != null) CurrentGame.timer.cancel();
-		receivedPhoneCall = true;
+		wasPaused = true;
 		pauseStartTime = GeneralTools.nowInMillis();
 	}
 	
@@ -107,7 +107,7 @@ public class GameActivity extends Activity {
 	private void setAnswerTimerStartTime() {
 		// Defaults to true, so only a return from PauseActivity, or a resume of this screen, keeps
 		// the answer clock running from where it was.
-		if (!receivedPhoneCall && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetAnswerTimerStartTime", true)) {
+		if (!wasPaused && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetAnswerTimerStartTime", true)) {
 			CurrentGame.answerTimerStartTime = GeneralTools.nowInMillis();
 		}
 	}
@@ -118,16 +118,16 @@ public class GameActivity extends Activity {
 	 * 15 seconds.
 	 */
 	private void setPauseTime() {
-		boolean resetStartTime = !receivedPhoneCall && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetStartTime", false);
+		boolean resetStartTime = !wasPaused && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetStartTime", false);
 		if (resetStartTime == false) {
-			if (receivedPhoneCall != true)
+			if (wasPaused != true)
 				pauseStartTime = getIntent().getLongExtra("com.renvirix.bombalite.game.pauseStartTime", 0);
 			if (pauseStartTime > 0) {
 				long lastPauseTime = (GeneralTools.nowInMillis() - pauseStartTime);
 				CurrentGame.pauseTime += lastPauseTime;
 				// After a player change the answer clock starts fresh, so its pause total is
 				// cleared instead of extended.
-				if (!receivedPhoneCall && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetAnswerTimer", false))
+				if (!wasPaused && getIntent().getBooleanExtra("com.renvirix.bombalite.game.resetAnswerTimer", false))
 					CurrentGame.answerTimerPauseTime = 0;
 				else
 					CurrentGame.answerTimerPauseTime += lastPauseTime;
@@ -145,7 +145,7 @@ public class GameActivity extends Activity {
 		Intent gameIntent = getIntent();
 			if (CurrentGame.startTime == null)
 				setStartTime();
-			else if (!receivedPhoneCall && gameIntent.getBooleanExtra("com.renvirix.bombalite.game.resetStartTime", false))
+			else if (!wasPaused && gameIntent.getBooleanExtra("com.renvirix.bombalite.game.resetStartTime", false))
 				setStartTime();
 	}
 	
@@ -173,7 +173,7 @@ public class GameActivity extends Activity {
 	 * already been moved or must stay the same, as it must when this screen resumes.
 	 */
 	private void nextPlayerIdx() {
-		if (!receivedPhoneCall && getIntent().getBooleanExtra("com.renvirix.bombalite.game.nextPlayer", true))
+		if (!wasPaused && getIntent().getBooleanExtra("com.renvirix.bombalite.game.nextPlayer", true))
 			CurrentGame.currentGame.getGameMode().setPlayerIdx();
 	}
 

@@ -37,8 +37,8 @@ public class PointsMinusMode extends GameMode {
 
                 // In this mode a higher score is worse, so an explosion adds "PFED_M" points
                 // instead of subtracting them.
-                int explosionPointsToDeduct = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFED_M"));
-                playerPointsCalculated = playerPoints + explosionPointsToDeduct;
+                int explosionPointsToAdd = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFED_M"));
+                playerPointsCalculated = playerPoints + explosionPointsToAdd;
                 player.setPoints(playerPointsCalculated);
                 // As in the other modes, an explosion passes the turn with the start time reset.
                 super.continueGame(true, true);
@@ -46,10 +46,10 @@ public class PointsMinusMode extends GameMode {
                 break;
             case GOOD_ANSWER:
                 goodAnswerEffects(activity);
-                int AnswerPointsToAdd = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFGA_M"));
+                int answerPointsToDeduct = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFGA_M"));
                 // A good answer lowers the score, because the lowest total wins here. With 10
                 // points and PFGA_M of 3, the player drops to 7.
-                playerPointsCalculated = playerPoints - AnswerPointsToAdd;
+                playerPointsCalculated = playerPoints - answerPointsToDeduct;
                 player.setPoints(playerPointsCalculated);
                 playerPointsCalculated = player.getPoints();
                 super.continueGame(false, true);
@@ -57,9 +57,9 @@ public class PointsMinusMode extends GameMode {
 
             case BAD_ANSWER:
                 badAnswerEffects(activity);
-                int badAnswerPointsToDeduct = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFBAD_M"));
+                int badAnswerPointsToAdd = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFBAD_M"));
                 // A bad answer raises the score by "PFBAD_M", the same as an explosion does.
-                playerPointsCalculated = playerPoints + badAnswerPointsToDeduct;
+                playerPointsCalculated = playerPoints + badAnswerPointsToAdd;
                 player.setPoints(playerPointsCalculated);
                 // A bad answer keeps the same player with a new question.
                 super.continueGame(false, false);

@@ -41,8 +41,8 @@ public class PointsPlusMode extends GameMode {
                 // The answer effects run before the score changes, so they still fire when this
                 // answer ends the game.
                 goodAnswerEffects(activity);
-                int AnswerPointsToAdd = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFGA"));
-                playerPointsCalculated = playerPoints + AnswerPointsToAdd;
+                int answerPointsToAdd = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFGA"));
+                playerPointsCalculated = playerPoints + answerPointsToAdd;
                 player.setPoints(playerPointsCalculated);
 
                 // Once the player reaches "MAXP" the game ends and continueGame is skipped. With

@@ -54,8 +54,8 @@ public class PointsRoundsMode extends GameMode {
 
             case GOOD_ANSWER:
                 goodAnswerEffects(activity);
-                int AnswerPointsToAdd = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFGA_R"));
-                playerPointsCalculated = playerPoints + AnswerPointsToAdd;
+                int answerPointsToAdd = Integer.parseInt(CurrentGame.currentGame.getSettings().get("PFGA_R"));
+                playerPointsCalculated = playerPoints + answerPointsToAdd;
                 player.setPoints(playerPointsCalculated);
 
                 resetStartTime = false;

@@ -63,9 +63,9 @@ public class GameListAdapter {
 	 * Keeps the activity so loadGame can start the next screen; it must run before any row is
 	 * clicked.
 	 */
-	public void setOnClickLisetner(Activity activity){
+	public void setOnClickListener(Activity activity){
 		this.activity = activity;
-		OnItemClickListener loadGameLisetner = new OnItemClickListener() {
+		OnItemClickListener loadGameListener = new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View v, int position,
 					long id) {
@@ -78,7 +78,7 @@ public class GameListAdapter {
 			}
 		};
 		ListView gamesList = (ListView) activity.findViewById(R.id.lst_saved_games);
-		gamesList.setOnItemClickListener(loadGameLisetner);
+		gamesList.setOnItemClickListener(loadGameListener);
 	}
 	
 	/**

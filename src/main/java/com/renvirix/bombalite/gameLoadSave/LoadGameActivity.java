@@ -27,7 +27,7 @@ public class LoadGameActivity extends Activity {
 		listAdapter.loadGameList(this);
 		
 		// Must run after loadGameList, because both use the same list view.
-		listAdapter.setOnClickLisetner(this);
+		listAdapter.setOnClickListener(this);
 	}
 
 	@Override

@@ -28,18 +28,18 @@ public class GameModeHelpActivity extends Activity {
 	 * Called by the layout's button; Back from the opened page returns here.
 	 */
 	public void deathmatchHelp(View view){
-		Intent deactivateHelpIntent = new Intent(this, DeathmatchHelpActivity.class);
-		startActivity(deactivateHelpIntent);
+		Intent deathmatchHelpIntent = new Intent(this, DeathmatchHelpActivity.class);
+		startActivity(deathmatchHelpIntent);
 	}
 	
 	public void pointsPlusHelp(View view){
-		Intent deactivateHelpIntent = new Intent(this, PointsPlusHelpActivity.class);
-		startActivity(deactivateHelpIntent);
+		Intent pointsPlusHelpIntent = new Intent(this, PointsPlusHelpActivity.class);
+		startActivity(pointsPlusHelpIntent);
 	}
 	
 	public void roundsHelp(View view){
-		Intent deactivateHelpIntent = new Intent(this, RoundsHelpActivity.class);
-		startActivity(deactivateHelpIntent);
+		Intent roundsHelpIntent = new Intent(this, RoundsHelpActivity.class);
+		startActivity(roundsHelpIntent);
 	}
 
 }

@@ -197,7 +197,7 @@ public class AddQuestionsActivity extends Activity implements OnItemSelectedList
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> aprent) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 }
