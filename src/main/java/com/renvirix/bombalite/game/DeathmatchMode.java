@@ -117,8 +117,7 @@ public class DeathmatchMode extends GameMode{
 	 */
 	private boolean currentPlayerEliminated() {
 		Player player = CurrentGame.currentGame.getPlayers().get(CurrentGame.currentPlayerIdx);
-		// The hardcoded 1000 must match initialPoints().
-		return player.getPoints() != 1000;
+		return player.getPoints() != initialPoints();
 	}
 	
 	/**

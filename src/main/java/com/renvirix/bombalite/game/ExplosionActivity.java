@@ -45,8 +45,7 @@ public class ExplosionActivity extends Activity implements OnCompletionListener 
 	 */
 	private void playExplosion() {
 		VideoView explosionVideoView = (VideoView)findViewById(R.id.vid_explosion);
-		// The numeric path segment is a raw resource id and must match the packaged video.
-		Uri explosionVideoUri = Uri.parse("android.resource://com.renvirix.bombalite/2130968578");
+		Uri explosionVideoUri = Uri.parse("android.resource://com.renvirix.bombalite/" + R.raw.explozja);
 		explosionVideoView.setVideoURI(explosionVideoUri);
 		// Completion drives the turn forward through continueGame, so the game only continues
 		// after the animation ends.
