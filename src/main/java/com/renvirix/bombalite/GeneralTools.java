@@ -65,7 +65,6 @@ public abstract class GeneralTools {
         CurrentGame.answerTimerPauseTime = 0;
         CurrentGame.answerTimerStartTime = 0;
         CurrentGame.pauseTime = 0;
-        CurrentGame.startTime = null;
     }
 
     /**

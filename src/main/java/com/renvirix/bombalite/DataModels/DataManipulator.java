@@ -39,14 +39,13 @@ public class DataManipulator {
 	 *            id of game
 	 */
 	public Game getGame(int id) {
-		Game game = new Game();
 		String queryGame = "SELECT id,name,type,date,gameMode FROM GAMES WHERE ID='"
 				+ String.valueOf(id) + "'";
 		DatabaseHelper dbHelper = new DatabaseHelper(
 				BombaApplication.getAppContext());
 		Cursor gameData = dbHelper.executeSelect(queryGame);
 		// Throws IndexOutOfBoundsException when no game has this id, because the list is empty.
-		game = fillGamesParamsFromCursor(gameData).get(0);
+		Game game = fillGamesParamsFromCursor(gameData).get(0);
 		game.setPlayers(getPlayersList(id));
 		gameData.close();
 		dbHelper.close();
@@ -117,27 +116,25 @@ public class DataManipulator {
 	}
 
 	public Player getPlayer(int id) {
-		Player player = new Player();
 		String queryPlayer = "Select id, name, points, gameID from players where id='"
 				+ String.valueOf(id) + "'";
 		DatabaseHelper dbHelper = new DatabaseHelper(
 				BombaApplication.getAppContext());
 		Cursor playerData = dbHelper.executeSelect(queryPlayer);
 		// Throws when no player matches the id, because the result list is empty.
-		player = fillPlayerParamsFromCursor(playerData).get(0);
+		Player player = fillPlayerParamsFromCursor(playerData).get(0);
 		playerData.close();
 		dbHelper.close();
 		return player;
 	}
 
 	public ArrayList<Player> getPlayersList(int gameId) {
-		ArrayList<Player> playersList = new ArrayList<Player>();
 		String query = "Select id, name, points, gameID from players where gameId='"
 				+ String.valueOf(gameId) + "'";
 		DatabaseHelper dbHelper = new DatabaseHelper(
 				BombaApplication.getAppContext());
 		Cursor playersListData = dbHelper.executeSelect(query);
-		playersList = fillPlayerParamsFromCursor(playersListData);
+		ArrayList<Player> playersList = fillPlayerParamsFromCursor(playersListData);
 		playersListData.close();
 		dbHelper.close();
 		return playersList;
@@ -165,19 +162,17 @@ public class DataManipulator {
 	}
 
 	public ArrayList<Question> getQuestionList(Context context) {
-		ArrayList<Question> questionList = new ArrayList<Question>();
 		String queryQuestion = "SELECT " + Question.getColumnsList()
 				+ " FROM " + determineQuestionsTable() + " ORDER BY ID";
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		Cursor questionListData = dbHelper.executeSelect(queryQuestion);
-		questionList = fillQuestionParamsFromCursors(questionListData);
+		ArrayList<Question> questionList = fillQuestionParamsFromCursors(questionListData);
 		questionListData.close();
 		dbHelper.close();
 		return questionList;
 	}
 
 	public Question getQuestion(int p_id) {
-		Question question = new Question();
 		String queryQuestion = "SELECT " + Question.getColumnsList()
 				+ " FROM " + determineQuestionsTable() + " WHERE ID='"
 				+ String.valueOf(p_id) + "'";
@@ -185,7 +180,7 @@ public class DataManipulator {
 				BombaApplication.getAppContext());
 		Cursor questionData = dbHelper.executeSelect(queryQuestion);
 		// Throws when no question with this id exists in the current language's table.
-		question = fillQuestionParamsFromCursors(questionData).get(0);
+		Question question = fillQuestionParamsFromCursors(questionData).get(0);
 		questionData.close();
 		dbHelper.close();
 		return question;
@@ -282,19 +277,15 @@ public class DataManipulator {
 	}
 
 	public Setting getDefaultSetting(String paramCode) {
-		Setting setting = new Setting();
 		String query = "SELECT id,paramCode,value,gameId from SETTINGSVALUES WHERE p_default='Y' and paramCode='"
 				+ paramCode + "'";
-		setting = getSetting(query);		
-		return setting;
+		return getSetting(query);
 	}
 
 	public Setting getGameSetting(String paramCode, int gameId) {
-		Setting setting = new Setting();
 		String query = "SELECT id,paramCode,value,gameId from SETTINGSVALUES WHERE gameId='"
 				+ gameId + "' and paramCode='" + paramCode + "'";
-		setting = getSetting(query);		
-		return setting;
+		return getSetting(query);
 	}
 
 	/**

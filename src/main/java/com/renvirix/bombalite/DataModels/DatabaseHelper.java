@@ -290,8 +290,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Open the empty database as the output stream
 			output = new FileOutputStream(dbPathToUse + File.separator + DB_NAME);
 
-	        int filelen=0;
-	        
 	        try {
 				// Open the database in the assets folder as the input stream
 				input = assetManager.open(DB_SOURCE_FILENAME);
@@ -302,8 +300,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// Read the database part by part and write each part to the database file
 				while ((length = input.read(mBuffer)) > 0) {
 					output.write(mBuffer, 0, length);
-					// Count the length of the file read
-					filelen+=length;
 				}
 	
 			} finally {

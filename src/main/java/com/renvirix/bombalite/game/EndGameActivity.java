@@ -79,8 +79,7 @@ public class EndGameActivity extends Activity {
      * Sets also the winner which is always first on the result table.
      */
 	private void fillScoreTableAndWinner() {
-		ArrayList<Player> scoreTable = new ArrayList<>();
-		scoreTable = getScoreTable();
+		ArrayList<Player> scoreTable = getScoreTable();
 		int place = 1;
 		// The list is sorted in descending order, so index 0 holds the most points. An empty
 		// player list throws here.
@@ -106,7 +105,6 @@ public class EndGameActivity extends Activity {
 	 * @return array with sorted list of players
 	 */
 	private ArrayList<Player> getScoreTable() {
-		ArrayList<Player> scoreTable = new ArrayList<>();
 		ArrayList<Player> playersList = CurrentGame.currentGame.getPlayers();
 		Comparator<Player> descendingOrder = Collections.reverseOrder();
 		// The shared players list is sorted in place, so it reorders the current game's list.

@@ -196,7 +196,7 @@ public class GameActivity extends Activity {
 		for (int i = 0; i < answersList.size(); i++) {
 			answerButArr[i].setText(answersList.get(i).getAnswer());
 			// The tag holds the correctness flag that processAnswer reads as "Y" or not.
-			answerButArr[i].setTag((Object) answersList.get(i).getCorrect());
+			answerButArr[i].setTag(answersList.get(i).getCorrect());
 			answerButArr[i].setVisibility(View.VISIBLE);
 		}
 	}
@@ -251,7 +251,7 @@ public class GameActivity extends Activity {
 							long startTimeInMillis = 0;
 							// EXPTM is stored in seconds as a string. For example, "120" gives 120
 							// 000 ms.
-							explosionTimeInMillis = Long.parseLong((String) CurrentGame.currentGame.getSettings().get("EXPTM")) * 1000;
+							explosionTimeInMillis = Long.parseLong(CurrentGame.currentGame.getSettings().get("EXPTM")) * 1000;
 							
 							try {									
 								startTimeInMillis = CurrentGame.startTime.getTimeInMillis();
@@ -293,7 +293,7 @@ public class GameActivity extends Activity {
 		// bring starting time into milliseconds
 		
 		long nowInMillis = GeneralTools.nowInMillis();
-		explosionTimeInMillis = Long.parseLong((String) CurrentGame.currentGame.getSettings().get("EXPTM")) * 1000;
+		explosionTimeInMillis = Long.parseLong(CurrentGame.currentGame.getSettings().get("EXPTM")) * 1000;
 		// Uses the same elapsed-time rule as the display, so the explosion fires on the tick where
 		// the display would reach 0:00.
 		long timeDiffrence = nowInMillis - startTimeInMillis - getPauseTime();
@@ -351,7 +351,7 @@ public class GameActivity extends Activity {
 		// bring starting time into milliseconds
 		long nowInMillis = GeneralTools.nowInMillis();
 		// ANSWTM is stored in seconds as a string, like EXPTM.
-		long answerTime = Long.parseLong((String) CurrentGame.currentGame.getSettings().get("ANSWTM")) * 1000;
+		long answerTime = Long.parseLong(CurrentGame.currentGame.getSettings().get("ANSWTM")) * 1000;
 
 		// calculate the time difference and compare it with the max time for a
 		// single question

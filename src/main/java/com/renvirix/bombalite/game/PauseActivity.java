@@ -53,7 +53,6 @@ public class PauseActivity extends Activity {
 	}
 	
 	@Override public Object onRetainNonConfigurationInstance(){
-			long startTime = this.startTime;
 	        return startTime;
 	}
 	

@@ -51,7 +51,6 @@ public class PointsMinusMode extends GameMode {
                 // points and PFGA_M of 3, the player drops to 7.
                 playerPointsCalculated = playerPoints - answerPointsToDeduct;
                 player.setPoints(playerPointsCalculated);
-                playerPointsCalculated = player.getPoints();
                 super.continueGame(false, true);
                 break;
 

@@ -32,8 +32,6 @@ public class QuestionChoiceMethod {
      */
     public Question chooseQuestion(ArrayList<Question> questionList) {
 
-        Question choosenQuestion = new Question();
-
         //Randomizes
         Random randomNumberGenerator = new Random();
         // The list is shuffled in place, so the caller's list order changes. An empty list makes
@@ -44,7 +42,7 @@ public class QuestionChoiceMethod {
         // to avoid repeats
 
         int positionOfChoosenQuestion = randomNumberGenerator.nextInt(questionList.size());
-        choosenQuestion = questionList.get(positionOfChoosenQuestion);
+        Question choosenQuestion = questionList.get(positionOfChoosenQuestion);
         // Removing the question stops it from being asked again until the list is refilled.
         questionList.remove(positionOfChoosenQuestion);
         if (questionList.size() == 0) {
